@@ -42,7 +42,6 @@ public class GetSearchComicModelImpl implements GetSearchComicConstract.Model{
                     // Only code 200 leads anywhere; other codes end without any presenter
                     // callback.
                     if(dataO.getInteger("code")==200){
-                        mPresenter.getError("code="+dataO.getInteger("code"));
                         JSONArray dataA = dataO.getJSONArray("data");
                         // The data array is serialised back to text and parsed again into a typed
                         // ComicBeen list.

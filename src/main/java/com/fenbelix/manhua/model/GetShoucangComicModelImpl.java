@@ -38,8 +38,10 @@ public class GetShoucangComicModelImpl implements GetShoucangComicContract.Model
                     String response = new String(bytes,"utf-8");
                     ComicLog.e("getShoucang response:"+response);
                     JSONObject dataO = JSON.parseObject(response);
-                    // Other codes end silently with no presenter callback.
-                    if(dataO.getInteger("code")==200){
+                    // Other codes report the server's message, such as a missing login.
+                    if(dataO.getInteger("code")!=200){
+                        mPresenter.getError(dataO.getString("message"));
+                    }else{
                         JSONArray dataA = dataO.getJSONArray("data");
                         ArrayList<ComicBeen> mComicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
                         // A null list is reported as no more data; an empty array still goes to

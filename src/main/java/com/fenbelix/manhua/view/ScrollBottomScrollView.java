@@ -1,0 +1,55 @@
+package com.fenbelix.manhua.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.fenbelix.manhua.listener.ScrollBottomListener;
+
+/**
+ * Tells its listener when it is scrolled to the bottom: once per arrival, again after
+ * onBottomCompete, and never after loadBottomOver.
+ */
+public class ScrollBottomScrollView extends ScrollView {
+    private ScrollBottomListener mListener;
+    private boolean isWaiting = false;
+    private boolean isOver = false;
+
+    public ScrollBottomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollBottomListener(ScrollBottomListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        View child = getChildAt(0);
+        if (child == null) {
+            return;
+        }
+        if (t + getHeight() < child.getMeasuredHeight()) {
+            isWaiting = false;
+        } else if (mListener != null && !isWaiting && !isOver) {
+            isWaiting = true;
+            mListener.scrollBottom();
+        }
+    }
+
+    /**
+     * The page asked for has arrived: the next arrival at the bottom asks again.
+     */
+    public void onBottomCompete() {
+        isWaiting = false;
+    }
+
+    /**
+     * Nothing more to load.
+     */
+    public void loadBottomOver() {
+        isOver = true;
+    }
+}
