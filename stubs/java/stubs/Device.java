@@ -8,15 +8,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -49,11 +53,12 @@ import java.util.List;
  * standard input and after each prints the foreground activity and the texts on screen, open
  * dialogs and the last toast:
  *   tap ID|TEXT, longpress ID|TEXT, type ID TEXT, action ID (keyboard search/enter), back,
- *   scroll ID (to its end), choose TEXT (item or button of an open dialog), wait [MS],
+ *   scroll ID (to its end; a pager one page on), choose TEXT (item or button of an open dialog), wait [MS],
  *   launch, shot FILE.png, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
@@ -72,6 +77,9 @@ public class Device {
             new ApiServer(8765, System.getProperty("stub.data", "stubs/data/server.json")).start(8765);
         } catch (BindException e) {
             System.out.println("API stand-in already running on port 8765");
+        }
+        if (Boolean.getBoolean("device.log")) {
+            ShadowLog.stream = System.out;
         }
         app = RuntimeEnvironment.getApplication();
         launch();
@@ -99,9 +107,13 @@ public class Device {
     private void command(String line) throws Exception {
         String[] parts = line.split(" ", 2);
         String arg = parts.length > 1 ? parts[1].trim() : "";
+        if (stack.isEmpty() && !parts[0].equals("launch") && !parts[0].equals("wait")) {
+            System.out.println("! the app is closed: launch it");
+            return;
+        }
         switch (parts[0]) {
             case "tap":
-                clickable(find(arg)).performClick();
+                tap(find(arg));
                 break;
             case "longpress":
                 clickable(find(arg)).performLongClick();
@@ -195,6 +207,10 @@ public class Device {
                     }
                 }
             }
+            if (!stack.isEmpty()) {
+                // Drawing runs the views' scroll animations (pagers, scroll views) as a screen would.
+                drawScreen();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -227,7 +243,10 @@ public class Device {
      */
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
-        View view = id != 0 ? root().findViewById(id) : null;
+        View view = id != 0 ? onScreen(root(), id) : null;
+        if (view == null && id != 0) {
+            view = root().findViewById(id);
+        }
         if (view == null) {
             List<TextView> texts = new ArrayList<>();
             collect(root(), texts);
@@ -239,6 +258,56 @@ public class Device {
             throw new IllegalArgumentException("no view " + target);
         }
         return view;
+    }
+
+    private static View onScreen(View view, int id) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = onScreen(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A click on the view, or where it takes none, on what takes clicks at its centre.
+     */
+    private static void tap(View view) {
+        View target = clickable(view);
+        if (!target.isClickable()) {
+            Rect rect = new Rect();
+            view.getGlobalVisibleRect(rect);
+            View inside = clickableAt(view, rect.centerX(), rect.centerY());
+            target = inside != null ? inside : target;
+        }
+        target.performClick();
+    }
+
+    private static View clickableAt(View view, int x, int y) {
+        Rect rect = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = clickableAt(group.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     private static View clickable(View view) {
@@ -266,9 +335,9 @@ public class Device {
     }
 
     private static void scrollToEnd(View view) {
-        if (view instanceof ScrollView) {
-            View child = ((ScrollView) view).getChildAt(0);
-            view.scrollTo(0, child.getHeight());
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -279,11 +348,15 @@ public class Device {
     }
 
     private static void collect(View view, List<TextView> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
             out.add((TextView) view);
+        } else if (view instanceof WebView) {
+            TextView page = new TextView(view.getContext());
+            page.setText("[web page] " + ((WebView) view).getUrl());
+            out.add(page);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -327,9 +400,9 @@ public class Device {
         }
     }
 
-    private void shot(String file) throws Exception {
+    private Bitmap drawScreen() {
         View decor = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         Dialog dialog = openDialog();
@@ -338,6 +411,11 @@ public class Device {
             canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
             dialogView.draw(canvas);
         }
+        return bitmap;
+    }
+
+    private void shot(String file) throws Exception {
+        Bitmap bitmap = drawScreen();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -24,6 +24,15 @@ public class CategoryFragmentAdapter extends FragmentPagerAdapter {
         return mFragmentList.get(position);
     }
 
+    /**
+     * A page rebuilt with a new fragment gets a new id, so the new fragment is shown rather than
+     * the one the fragment manager kept from before.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mFragmentList.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return mFragmentList.size();

@@ -1,9 +1,9 @@
 package com.fenbelix.manhua.view;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.fenbelix.manhua.listener.ScrollBottomListener;
 
@@ -11,7 +11,7 @@ import com.fenbelix.manhua.listener.ScrollBottomListener;
  * Tells its listener when it is scrolled to the bottom: once per arrival, again after
  * onBottomCompete, and never after loadBottomOver.
  */
-public class ScrollBottomScrollView extends ScrollView {
+public class ScrollBottomScrollView extends NestedScrollView {
     private ScrollBottomListener mListener;
     private boolean isWaiting = false;
     private boolean isOver = false;
