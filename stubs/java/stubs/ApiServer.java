@@ -38,7 +38,7 @@ public class ApiServer {
     private final String base;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, List<String>> favourites = new HashMap<>();
-    final List<JSONObject> reports = new ArrayList<>();
+    public final List<JSONObject> reports = new ArrayList<>();
     private HttpServer server;
 
     public ApiServer(int port, String dataPath) {
