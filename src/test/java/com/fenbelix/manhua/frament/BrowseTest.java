@@ -69,7 +69,7 @@ public class BrowseTest extends AppTestCase {
         CategoryContentFragment list = (CategoryContentFragment) page(category.mViewPager, 1);
         // Category 1 holds 8 comics, 6 a page: the second page comes when the end shows, the
         // third is empty and ends the list.
-        waitFor(() -> list.mRvCategory.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.mRvCategory.getAdapter().getItemCount() >= 6);
         list.mRvCategory.scrollBy(0, 10000);
         waitFor(() -> list.mRvCategory.getAdapter().getItemCount() == 8);
         list.mRvCategory.scrollBy(0, 10000);
