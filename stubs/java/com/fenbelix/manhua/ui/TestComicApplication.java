@@ -1,5 +1,8 @@
 package com.fenbelix.manhua.ui;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.fenbelix.manhua.ucm.UcmManager;
 
@@ -8,8 +11,8 @@ import java.lang.reflect.Field;
 /**
  * STAND-IN host part: Robolectric runs the app's ComicApplication under this name when it is on
  * the class path. Each start is a new process here, so it first drops the singletons a former
- * start left in this JVM, puts SoLoader in test mode (the host has no native library folder) and
- * then runs the real ComicApplication.
+ * start left in this JVM, puts SoLoader in test mode (the host has no native library folder),
+ * runs the real ComicApplication and then sets Fresco up to decode pictures without native code.
  */
 public class TestComicApplication extends ComicApplication {
     @Override
@@ -24,5 +27,10 @@ public class TestComicApplication extends ComicApplication {
         setmUserBeen(null);
         SoLoader.setInTestMode();
         super.onCreate();
+        // The host has no native image code: pictures are decoded in Java memory instead.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
     }
 }

@@ -1,17 +1,13 @@
 package com.fenbelix.manhua.ui;
 
-import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenbelix.manhua.R;
 import com.fenbelix.manhua.base.BaseToolbarActivity;
+import com.fenbelix.manhua.view.FlyBanner;
 
 import java.util.ArrayList;
 
@@ -38,30 +34,7 @@ public class DetailsPhotoActivity extends BaseToolbarActivity {
 
     @Override
     protected void initView() {
-        mVpDetailsPhoto.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPicList.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                SimpleDraweeView view = new SimpleDraweeView(DetailsPhotoActivity.this);
-                view.setImageURI(Uri.parse(mPicList.get(position)));
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ((FlyBanner) mVpDetailsPhoto).setImagesUrl(mPicList);
         int position = getIntent().getIntExtra("position", 0);
         mVpDetailsPhoto.setCurrentItem(position);
         showCount(position);

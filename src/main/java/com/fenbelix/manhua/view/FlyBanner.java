@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner images side by side in a pager; a tap reports the image's position.
+ * Images side by side in a pager (the home banner, the picture viewer); a tap reports the
+ * image's position.
  */
 public class FlyBanner extends ViewPager {
     private List<String> mImages = new ArrayList<>();
