@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -37,10 +38,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +56,7 @@ import java.util.List;
  * standard input and after each prints the foreground activity and the texts on screen, open
  * dialogs and the last toast:
  *   tap ID|TEXT, longpress ID|TEXT, type ID TEXT, action ID (keyboard search/enter), back,
- *   scroll ID (to its end; a pager one page on), choose TEXT (item or button of an open dialog), wait [MS],
+ *   scroll ID (to its end; a pager one page on), pull ID (pull to refresh), choose TEXT (item or button of an open dialog), wait [MS],
  *   launch, shot FILE.png, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +143,9 @@ public class Device {
             }
             case "scroll":
                 scrollToEnd(find(arg));
+                break;
+            case "pull":
+                pull(find(arg));
                 break;
             case "choose":
                 choose(arg);
@@ -334,6 +340,18 @@ public class Device {
         clickable(view).performClick();
     }
 
+    /**
+     * What a finger pulling the list down does: the refresh layout starts refreshing and tells its
+     * listener.
+     */
+    private static void pull(View view) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) view;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     private static void scrollToEnd(View view) {
         if (view instanceof ViewPager) {
             ViewPager pager = (ViewPager) view;
@@ -416,9 +434,11 @@ public class Device {
 
     private void shot(String file) throws Exception {
         Bitmap bitmap = drawScreen();
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        // A relative name is taken from the folder the start command was given in.
+        File png = new File(file).isAbsolute() ? new File(file) : new File(System.getProperty("device.cwd", "."), file);
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("saved " + file);
+        System.out.println("saved " + png);
     }
 }
