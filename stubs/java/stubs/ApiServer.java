@@ -130,7 +130,7 @@ public class ApiServer {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject comic : comics(data)) {
             if (comic.getJSONArray("categories").contains(categoryId)) {
-                found.add(comic);
+                found.add(brief(comic));
             }
         }
         return page(found, data.getJSONObject("page_size").getIntValue("comics"), pageNo);
@@ -140,7 +140,7 @@ public class ApiServer {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject comic : comics(data)) {
             if (comic.getString("title").contains(keyword) || comic.getString("author").contains(keyword)) {
-                found.add(comic);
+                found.add(brief(comic));
             }
         }
         return page(found, found.size(), 0);
@@ -265,8 +265,7 @@ public class ApiServer {
     private JSONArray page(List<JSONObject> all, int size, int pageNo) {
         JSONArray page = new JSONArray();
         for (int i = pageNo * size; i < Math.min(all.size(), (pageNo + 1) * size); i++) {
-            JSONObject item = all.get(i);
-            page.add(item.containsKey("categories") ? brief(item) : item);
+            page.add(all.get(i));
         }
         return page;
     }

@@ -65,6 +65,10 @@ import java.util.List;
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
+    /**
+     * The screen's pixels, drawn anew on every turn of the main thread.
+     */
+    private Bitmap screen;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -420,7 +424,13 @@ public class Device {
 
     private Bitmap drawScreen() {
         View decor = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        if (screen == null || screen.getWidth() != width || screen.getHeight() != height) {
+            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Bitmap bitmap = screen;
+        bitmap.eraseColor(0);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         Dialog dialog = openDialog();
