@@ -170,6 +170,15 @@ public class Device {
     }
 
     private void launch() {
+        // A new start: the activities still open are finished first.
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            controller.get().finish();
+            controller.destroy();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         settle(400);
@@ -370,15 +379,18 @@ public class Device {
     }
 
     private static void collect(View view, List<TextView> out) {
+        // The host lays a WebView out at no size, so being shown is all that tells it is open.
+        if (view instanceof WebView && view.isShown()) {
+            TextView page = new TextView(view.getContext());
+            page.setText("[web page] " + ((WebView) view).getUrl());
+            out.add(page);
+            return;
+        }
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
             out.add((TextView) view);
-        } else if (view instanceof WebView) {
-            TextView page = new TextView(view.getContext());
-            page.setText("[web page] " + ((WebView) view).getUrl());
-            out.add(page);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -9,7 +9,7 @@ import com.fenbelix.manhua.listener.ScrollBottomListener;
 
 /**
  * Tells its listener when it is scrolled to the bottom: once per arrival, again after
- * onBottomCompete, and never after loadBottomOver.
+ * onBottomCompete, and not after loadBottomOver until a page arrives again.
  */
 public class ScrollBottomScrollView extends NestedScrollView {
     private ScrollBottomListener mListener;
@@ -40,10 +40,11 @@ public class ScrollBottomScrollView extends NestedScrollView {
     }
 
     /**
-     * The page asked for has arrived: the next arrival at the bottom asks again.
+     * A page has arrived, so paging is not over: the next arrival at the bottom asks again.
      */
     public void onBottomCompete() {
         isWaiting = false;
+        isOver = false;
     }
 
     /**

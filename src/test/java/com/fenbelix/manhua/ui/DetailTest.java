@@ -85,6 +85,10 @@ public class DetailTest extends AppTestCase {
         waitFor(() -> detail.mRvEpisode.getAdapter().getItemCount() == 10);
         assertEquals("第1话", episode(detail, 0));
         assertEquals("第10话", episode(detail, 9));
+        detail.mScrollView.scrollTo(0, 0);
+        detail.mScrollView.scrollTo(0, 100000);
+        waitFor(() -> detail.mRvEpisode.getAdapter().getItemCount() > 10);
+        assertEquals("第11话", episode(detail, 10));
 
         detail.mTvAuthor.performClick();
         Intent search = nextStarted();
