@@ -18,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubs.ApiServer;
@@ -91,6 +95,28 @@ public abstract class AppTestCase {
         click(login, R.id.bt_login);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         return login;
+    }
+
+    /**
+     * Every API call gets this reply while the task runs, as from a failing server; then the
+     * stand-in answers again.
+     */
+    protected static void replyWith(String reply, Callable<?> task) throws Exception {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        failing.createContext("/api", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            task.call();
+        } finally {
+            failing.stop(0);
+            server = new ApiServer(8765, "stubs/data/server.json").start(8765);
+        }
     }
 
     protected static View view(Activity activity, int id) {

@@ -203,14 +203,16 @@ public class CategoryFragment extends BaseFragment{
                 {
                     List<String> bigPics = new ArrayList<>();
                     List<String> urlList = new ArrayList<>();
+                    final List<BannerBeen> shownList = new ArrayList<>();
 
                     for (BannerBeen been : mBannerList)
                     {
                         // An entry contributes an image only when it has both an image and a
-                        // forward target.
+                        // forward target; shownList keeps those entries in the images' order.
                         if (been!=null&&!TextUtils.isEmpty(been.getBanner_img())&&!TextUtils.isEmpty(been.getBanner_forward()))
                         {
                             bigPics.add(been.getBanner_img());
+                            shownList.add(been);
                         }
                     }
 
@@ -223,9 +225,9 @@ public class CategoryFragment extends BaseFragment{
                         public void onItemClick(int position) {
                             try
                                 {
-                                    // The clicked position is used directly as an index into
-                                    // mBannerList.
-                                    BannerBeen been = mBannerList.get(position);
+                                    // The clicked position indexes the entries shown, not
+                                    // mBannerList, which may hold skipped entries.
+                                    BannerBeen been = shownList.get(position);
                                     ComicLog.e("BBBBB",been.toString());
                                     if (been!=null)
                                     {
@@ -259,11 +261,12 @@ public class CategoryFragment extends BaseFragment{
                                             // 格式: 要复制的文字@@@要打开的链接
                                             String msg = been.getBanner_forward();
                                             ComicLog.e("BBBBB","msg:"+msg);
-                                            // "abc@@@xyz" splits into "abc" and "xyz". With no
-                                            // separator, or nothing after it as in "abc@@@", split
-                                            // returns one element. Reading result[1] then throws,
-                                            // and the click ends in the catch with nothing copied.
-                                            String[] result = msg.split("@@@");
+                                            // "abc@@@xyz" splits into "abc" and "xyz", and "abc@@@"
+                                            // into "abc" and an empty link, which is not opened.
+                                            // With no separator, split returns one element.
+                                            // Reading result[1] then throws, and the click ends
+                                            // in the catch with nothing copied.
+                                            String[] result = msg.split("@@@", -1);
                                             ComicLog.e("BBBBB","result[0]:"+result[0]);
                                             ComicLog.e("BBBBB","result[1]:"+result[1]);
 

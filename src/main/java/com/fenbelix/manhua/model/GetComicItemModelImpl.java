@@ -56,8 +56,9 @@ public class GetComicItemModelImpl implements GetComicItemConstract.Model{
                         mPresenter.getComicItemSuccess(comicItem);
                     }
                 } catch (Exception e) {
-                    // Decode and parse failures are only printed; the presenter gets no callback.
+                    // Decode and parse failures, such as a missing code, are reported too.
                     e.printStackTrace();
+                    mPresenter.getComicItemError(e.getMessage());
                 }
             }
         }, params);

@@ -39,18 +39,20 @@ public class GetSearchComicModelImpl implements GetSearchComicConstract.Model{
                     String response = new String(bytes,"utf-8");
                     ComicLog.e("getCategoryComic response:"+response);
                     JSONObject dataO = JSON.parseObject(response);
-                    // Only code 200 leads anywhere; other codes end without any presenter
-                    // callback.
+                    // Code 200 hands on the list; other codes report the server's message.
                     if(dataO.getInteger("code")==200){
                         JSONArray dataA = dataO.getJSONArray("data");
                         // The data array is serialised back to text and parsed again into a typed
                         // ComicBeen list.
                         ArrayList<ComicBeen> mComicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
                         mPresenter.getSearchComicSuccess(mComicBeenList);
+                    }else{
+                        mPresenter.getError(dataO.getString("message"));
                     }
                 } catch (Exception e) {
-                    // Any decode or parse failure, such as a missing code, is only printed.
+                    // Any decode or parse failure, such as a missing code, is reported as well.
                     e.printStackTrace();
+                    mPresenter.getError(e.getMessage());
                 }
             }
         }, params);

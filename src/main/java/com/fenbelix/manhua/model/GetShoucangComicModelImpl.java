@@ -53,9 +53,9 @@ public class GetShoucangComicModelImpl implements GetShoucangComicContract.Model
                         }
                     }
                 } catch (Exception e) {
-                    // Parse failures, including an absent data array, are only printed; the
-                    // presenter hears nothing.
+                    // Parse failures, including an absent data array, are reported too.
                     e.printStackTrace();
+                    mPresenter.getError(e.getMessage());
                 }
             }
         }, params);

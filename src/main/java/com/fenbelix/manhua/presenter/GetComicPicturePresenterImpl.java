@@ -37,14 +37,16 @@ public class GetComicPicturePresenterImpl implements GetComicPictureConstract.Pr
                 jsonObject = jsonObject.getJSONObject("data");
                 if (jsonObject != null) {
                     JSONArray contentArr = jsonObject.getJSONArray("content");
-                    // An absent or empty content array sends no callback to the view at all,
-                    // neither success nor error.
+                    // An absent data object or an absent or empty content array is reported as
+                    // an error of kind 0.
                     if (contentArr != null && contentArr.size() > 0) {
                         ArrayList<String> picList = JSON.parseObject(contentArr.toString(), new TypeReference<ArrayList<String>>() {
                         });
                         mView.getComicPictureSuccess(picList);
+                        return;
                     }
                 }
+                mView.getError("本章节暂无图片", 0);
             } else if (code == 721){
                 // Server code 721 maps to error kind 1 and 722 to kind 2; every other non-200 code
                 // maps to kind 0.

@@ -318,22 +318,21 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                         params.put("params[username]",ComicApplication.getmUserBeen()!=null?ComicApplication.getmUserBeen().getUsername():"");
                         params.put("params[msg]", items[which]);
                         ComicLog.e("反馈："+params.toString());
+                        if(!fankui_protect)
                         OkHttpUtil.getInstance().postAsync(Constant.PUBLISH_SERVER, new OkHttpResultCallback() {
                             @Override
                             public void onError(Call call, Exception exception) {
-                                // Report failures are routed through the presenter's error path,
-                                // and the loading flag is cleared as well.
-                                mPresenter.getComicItemError(exception.getMessage());
-                                isLoadingList = false;
+                                // Report failures only show their message; chapter loading is
+                                // left alone.
+                                showToast(exception.getMessage());
                             }
 
                             @Override
                             public void onResponse(byte[] response) {
                             }
                         }, params);
-                        // The report is posted before this check runs, so fankui_protect only
-                        // decides which toast appears. It is set for 3000 ms after a successful
-                        // toast.
+                        // fankui_protect, set for 3000 ms after a report is posted, keeps further
+                        // reports from being posted and picks the toast.
                         if(fankui_protect){
                             showToast("请勿频繁反馈");
                         }else{
@@ -387,6 +386,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                         JSONObject ret = com.alibaba.fastjson.JSON.parseObject(response_str);
                         if (ret != null) {
                             if (ret.getInteger("code") != 200) {
+                                isLoadingList = false;
                                 return;
                             }
                             ret = ret.getJSONObject("data");
@@ -428,6 +428,8 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                                     }
                                 });
                             }
+                        } else {
+                            isLoadingList = false;
                         }
                     } catch (Exception e) {
                         // Clearing the flag after a parse failure lets the next bottom scroll

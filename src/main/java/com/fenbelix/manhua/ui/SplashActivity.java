@@ -69,6 +69,13 @@ public class SplashActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A splash left during its wait must not open the next screen later.
+        mFlashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 3dp at density 1.5 gives 4.5 + 0.5 = 5.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.fenbelix.manhua.R;
 
 /**
- * Loading dialog tied to one activity. It ignores outside touches, and its calls do nothing once
- * the activity is finishing.
+ * Loading dialog tied to one activity. It ignores outside touches, and its calls other than hide
+ * do nothing once the activity is finishing.
  */
 public class LoadingProgressUtil {
 
@@ -73,8 +73,8 @@ public class LoadingProgressUtil {
 	
 	public void hide(){
 		try{
-			// No dismiss is attempted once the activity is finishing.
-			if (dialog != null && ac != null && !ac.isFinishing()) {
+			// Dismisses even while the activity is finishing, so the window does not leak.
+			if (dialog != null && ac != null) {
 	            dialog.dismiss();
 	        }
 		}catch(Exception exception){

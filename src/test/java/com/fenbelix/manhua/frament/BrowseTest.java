@@ -123,6 +123,14 @@ public class BrowseTest extends AppTestCase {
 
         category.banner_close.performClick();
         assertEquals(View.GONE, category.banner_area.getVisibility());
+
+        // An entry without an image is not shown and must not shift the ones after it.
+        SPUtil.put("banner_info", "[{\"banner_forward\":\"999\",\"forward_type\":\"3\"},"
+                + "{\"banner_img\":\"http://127.0.0.1:8765/img/banner/3.png\",\"banner_forward\":\"102\",\"forward_type\":\"3\"}]");
+        CategoryFragment skipping = find(start(MainActivity.class, new Intent()).getSupportFragmentManager(), CategoryFragment.class);
+        assertEquals(1, skipping.mFlyBanner.getAdapter().getCount());
+        tapBanner(skipping, 0);
+        assertEquals("102", nextStarted().getStringExtra("comicItemUrl"));
     }
 
     private static void tapBanner(CategoryFragment category, int position) throws Exception {

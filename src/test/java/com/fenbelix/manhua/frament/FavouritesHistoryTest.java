@@ -46,9 +46,15 @@ public class FavouritesHistoryTest extends AppTestCase {
     }
 
     @Test
-    public void favouritesWithoutUserEndTheLoadingDialog() throws Exception {
-        showPage(3, ShoucangFragment.class);
+    public void favouritesFailuresEndTheLoadingDialog() throws Exception {
+        ShoucangFragment favourites = showPage(3, ShoucangFragment.class);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        replyWith("{\"code\":200,\"message\":\"OK\"}", () -> {
+            int toasts = ShadowToast.shownToastCount();
+            favourites.initView();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            return null;
+        });
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }

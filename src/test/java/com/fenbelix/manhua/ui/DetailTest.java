@@ -57,6 +57,12 @@ public class DetailTest extends AppTestCase {
         waitFor(() -> search.mRvSearch.getAdapter().getItemCount() == 2);
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 
+        replyWith("{\"code\":500,\"message\":\"服务器维护中\"}", () -> {
+            search.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+
         SearchActivity byExtra = start(SearchActivity.class, new Intent().putExtra("keyword", "搞笑"));
         waitFor(() -> byExtra.mRvSearch.getAdapter().getItemCount() == 1);
         byExtra.mRvSearch.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -94,6 +100,15 @@ public class DetailTest extends AppTestCase {
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("林青", search.getCharSequenceExtra("keyword").toString());
+    }
+
+    @Test
+    public void refusedChapterPageLeavesTheOrderToggleWorking() throws Exception {
+        ComicItemActivity detail = openComic("999");
+        detail.scrollBottom();
+        settle();
+        click(detail, R.id.bt_paixu);
+        assertEquals("倒序", detail.mPaixu.getText().toString());
     }
 
     @Test
@@ -136,13 +151,14 @@ public class DetailTest extends AppTestCase {
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         report(detail, 2);
         assertEquals("请勿频繁反馈", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> server.reports.size() == reports + 2);
-        assertEquals("章节错误", server.reports.get(reports).getString("msg"));
-        assertEquals("alice", server.reports.get(reports).getString("username"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         report(detail, 0);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.reports.size() == reports + 2);
+        assertEquals("章节错误", server.reports.get(reports).getString("msg"));
+        assertEquals("alice", server.reports.get(reports).getString("username"));
+        assertEquals("更新迟缓", server.reports.get(reports + 1).getString("msg"));
     }
 
     private static void report(ComicItemActivity detail, int item) {

@@ -1,7 +1,6 @@
 package com.fenbelix.manhua.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -87,7 +86,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
-    public void otherErrorsShowTheirMessageAndEmptyChaptersShowNothing() throws Exception {
+    public void otherErrorsAndEmptyChaptersShowAMessage() throws Exception {
         start(Wenku8ReaderActivityV1.class, new Intent().putExtra("aid", 101).putExtra("cid", 99));
         waitFor(() -> "章节不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextStarted());
@@ -106,10 +105,10 @@ public class ReaderTest extends AppTestCase {
         };
         GetComicPicturePresenterImpl presenter = new GetComicPicturePresenterImpl(view);
         presenter.getScriptDataSuccess("{\"code\":200,\"data\":{\"content\":[]}}");
-        assertTrue(calls.isEmpty());
+        presenter.getScriptDataSuccess("{\"code\":200}");
         presenter.getScriptDataSuccess("{\"code\":500,\"message\":\"x\"}");
         presenter.getError("网络错误");
-        assertEquals("[0, 0]", calls.toString());
+        assertEquals("[0, 0, 0, 0]", calls.toString());
     }
 
     @Test
