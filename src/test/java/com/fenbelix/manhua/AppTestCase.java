@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         if (server == null) {
             try {
-                server = new ApiServer(8765, "stubs/data/server.json").start(8765);
+                server = standIn();
             } catch (BindException e) {
                 throw new IllegalStateException("port 8765 is taken: stop the other server first", e);
             }
@@ -115,8 +116,12 @@ public abstract class AppTestCase {
             task.call();
         } finally {
             failing.stop(0);
-            server = new ApiServer(8765, "stubs/data/server.json").start(8765);
+            server = standIn();
         }
+    }
+
+    private static ApiServer standIn() throws IOException {
+        return new ApiServer(8765, "stubs/data/server.json").start(8765);
     }
 
     protected static View view(Activity activity, int id) {
