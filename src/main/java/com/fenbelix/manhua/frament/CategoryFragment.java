@@ -119,15 +119,12 @@ public class CategoryFragment extends BaseFragment{
         // Expects an object with a "data" array of menu entries; a parse error here is not caught
         // and leaves initData.
         JSONArray jsonArray = JSON.parseObject(categoryStr).getJSONArray("data");
-        ArrayList<CategoryBeen> list = JSON.parseObject(jsonArray.toString(),  new TypeReference<ArrayList<CategoryBeen>>() {});
-
-        mCategoryList =list;
+        mCategoryList = JSON.parseObject(jsonArray.toString(),  new TypeReference<ArrayList<CategoryBeen>>() {});
     }
 
     private void fetchCategory() {
-        final String url = Constant.PUBLISH_SERVER;
         HashMap<String, String> params = NormalTool.generateParams("cartoon.getmenu");
-        OkHttpUtil.getInstance().postAsync(url, new OkHttpResultCallback() {
+        OkHttpUtil.getInstance().postAsync(Constant.PUBLISH_SERVER, new OkHttpResultCallback() {
             // A failed request leaves the cached menu unchanged.
             @Override
             public void onError(Call call, Exception e) {
@@ -175,8 +172,7 @@ public class CategoryFragment extends BaseFragment{
     {
         SharedPreferences sp = ComicApplication.getContext().getSharedPreferences("category", Context.MODE_PRIVATE);
         //使用getString方法获得value，注意第2个参数是value的默认值
-        String category = sp.getString("category", localCate);
-        return category;
+        return sp.getString("category", localCate);
     }
 
 

@@ -127,9 +127,8 @@ public class RankFragment extends BaseFragment {
      * network error nothing happens, so the previously stored list stays in use.
      */
     private void fetchCategory() {
-        String url = Constant.PUBLISH_SERVER;
         HashMap<String,String> params = NormalTool.generateParams("cartoon.getranks");
-        OkHttpUtil.getInstance().postAsync(url, new OkHttpResultCallback() {
+        OkHttpUtil.getInstance().postAsync(Constant.PUBLISH_SERVER, new OkHttpResultCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -172,8 +171,7 @@ public class RankFragment extends BaseFragment {
     private String loadCategoryPreference() {
         // File "rank" and key "category" must match saveCategoryPreference.
         SharedPreferences sp = ComicApplication.getContext().getSharedPreferences("rank", Context.MODE_PRIVATE);
-        String temp = sp.getString("category", localCate);  // if no data,use the default data
-        return temp;
+        return sp.getString("category", localCate);  // if no data,use the default data
     }
 
     @Override

@@ -88,8 +88,7 @@ public class SecondCategoryFragment extends BaseFragment {
         // Keeps three pages on each side of the current one alive; a list of up to seven entries
         // stays fully created.
         mViewPager.setOffscreenPageLimit(3);
-        ArrayList<SecondCategoryBeen> list = savedInstanceState.getParcelableArrayList("sec_category");
-        mCategoryList = list;
+        mCategoryList = savedInstanceState.getParcelableArrayList("sec_category");
         for (int i=0; i<mCategoryList.size(); i++) {
             // Page i and tab i both come from entry i, so tab order is list order.
             CategoryContentFragment fragment = CategoryContentFragment.newInstance(

@@ -99,7 +99,6 @@ public class ShoucangFragment extends BaseFragment implements GetShoucangComicCo
         // logged in or the entry is null.
         if (ComicApplication.getmUserBeen() == null)
             return false;
-        HashMap<String, String> params = new HashMap<>();
         final ComicBeen comicBeen = mList.get(position);
         if (comicBeen == null)
             return false;

@@ -2,7 +2,6 @@ package com.fenbelix.manhua.model;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.fenbelix.manhua.been.ComicItem;
 import com.fenbelix.manhua.constants.Constant;
 import com.fenbelix.manhua.constract.GetComicItemConstract;
@@ -22,7 +21,6 @@ public class GetComicItemModelImpl implements GetComicItemConstract.Model{
     }
     @Override
     public void getComicItem(String id) {
-        final String url = Constant.PUBLISH_SERVER;
         HashMap<String, String> params = NormalTool.generateParams("cartoon.getcartoonusepage");
         // Form fields use the params[name] key style, added next to those from generateParams.
         params.put("params[cartoon_id]", id);
@@ -52,7 +50,7 @@ public class GetComicItemModelImpl implements GetComicItemConstract.Model{
                     // Null here when the body or its data field is absent; then no presenter
                     // callback fires.
                     if(dataO!=null) {
-                        ComicItem comicItem = JSON.parseObject(dataO.toString(),new TypeReference<ComicItem>(){});
+                        ComicItem comicItem = JSON.parseObject(dataO.toString(),ComicItem.class);
                         mPresenter.getComicItemSuccess(comicItem);
                     }
                 } catch (Exception e) {

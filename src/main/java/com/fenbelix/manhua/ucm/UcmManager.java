@@ -286,7 +286,7 @@ public class UcmManager {
                         if (ucmData.getConfigs() != null) {
                             // A non-numeric version throws before either field is assigned, so a
                             // bad cache leaves both unchanged.
-                            mVersion = (Integer.valueOf(strVer)).intValue();
+                            mVersion = Integer.valueOf(strVer);
                             mConfigMap = ucmData.getConfigs();
                         }
                     }

@@ -363,7 +363,6 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
     private void getChapterList() {
         if (!isLoadingList) {
             isLoadingList = true;
-            String httpurl = Constant.PUBLISH_SERVER;
             HashMap<String, String> params = NormalTool.generateParams("cartoon.getcartoonusepage");
             params.put("params[cartoon_id]", mUrl);
             // isDaoxu sends "0". When isDaoxu is true, the received page is also reversed locally
@@ -383,7 +382,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                     try {
                         String response_str = new String(response, "utf-8");
                         ComicLog.e("getchapterlist  response:" + response_str);
-                        JSONObject ret = com.alibaba.fastjson.JSON.parseObject(response_str);
+                        JSONObject ret = JSON.parseObject(response_str);
                         if (ret != null) {
                             if (ret.getInteger("code") != 200) {
                                 isLoadingList = false;
@@ -392,8 +391,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                             ret = ret.getJSONObject("data");
                         }
                         if (ret != null) {
-                            final ComicItem comic_detail = com.alibaba.fastjson.JSON.parseObject(ret.toString(), new TypeReference<ComicItem>() {
-                            });
+                            final ComicItem comic_detail = JSON.parseObject(ret.toString(), ComicItem.class);
                             // This local mTempList shadows the field of the same name, so the
                             // field is left untouched here.
                             final List<Episode> mTempList = comic_detail.getDetail();
@@ -612,7 +610,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                 try {
                     String response_str = new String(response, "utf-8");
                     ComicLog.e("login  response:" + response_str);
-                    JSONObject ret = com.alibaba.fastjson.JSON.parseObject(response_str);
+                    JSONObject ret = JSON.parseObject(response_str);
                     // Code 200 means the favorite was added. Any other code shows the server's
                     // message.
                     if (ret.getInteger("code") == 200) {

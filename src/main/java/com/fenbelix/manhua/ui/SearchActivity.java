@@ -23,7 +23,6 @@ import com.fenbelix.manhua.presenter.GetSearchComicPresenterImpl;
 import com.fenbelix.manhua.utils.ProgressDialogUtil;
 import com.fenbelix.manhua.view.EditTextWithDel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +111,7 @@ public class SearchActivity extends BaseToolbarActivity implements GetSearchComi
                 Intent intent = new Intent(SearchActivity.this, ComicItemActivity.class);
                 // The position indexes mList, the list last given to the adapter. The comic's id
                 // travels under the key "comicItemUrl".
-                intent.putExtra("comicBeen", (Serializable) mList.get(position));
+                intent.putExtra("comicBeen", mList.get(position));
                 intent.putExtra("comicItemUrl", mList.get(position).getId());
                 intent.putExtra("comicItemTitle", mList.get(position).getTitle());
                 startActivity(intent);
