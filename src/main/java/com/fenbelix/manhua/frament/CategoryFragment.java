@@ -235,9 +235,9 @@ public class CategoryFragment extends BaseFragment{
                                         // into the catch below.
                                         if (type.equals("1"))
                                         {
-                                            Intent intent2 = new Intent(mBaseActivity, ComicWebViewActivity.class);
-                                            intent2.putExtra("comicItemUrl", been.getBanner_forward());
-                                            startActivity(intent2);
+                                            Intent intent = new Intent(mBaseActivity, ComicWebViewActivity.class);
+                                            intent.putExtra("comicItemUrl", been.getBanner_forward());
+                                            startActivity(intent);
 
                                         }
                                         else if(type.equals("2"))
@@ -248,9 +248,9 @@ public class CategoryFragment extends BaseFragment{
                                         }
                                         else if (type.equals("3"))
                                         {
-                                            Intent intent2 = new Intent(mBaseActivity, ComicItemActivity.class);
-                                            intent2.putExtra("comicItemUrl", been.getBanner_forward());
-                                            startActivity(intent2);
+                                            Intent intent = new Intent(mBaseActivity, ComicItemActivity.class);
+                                            intent.putExtra("comicItemUrl", been.getBanner_forward());
+                                            startActivity(intent);
                                         }
                                         else if(type.equals("4"))
                                         {
@@ -268,9 +268,9 @@ public class CategoryFragment extends BaseFragment{
 
                                             if (!TextUtils.isEmpty(result[0]))
                                             {
-                                                ClipboardManager mClipboardManager = (ClipboardManager)mBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                                                ClipData mClipData = ClipData.newPlainText(null, result[0]);
-                                                mClipboardManager.setPrimaryClip(mClipData);
+                                                ClipboardManager clipboardManager = (ClipboardManager)mBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                                                ClipData clipData = ClipData.newPlainText(null, result[0]);
+                                                clipboardManager.setPrimaryClip(clipData);
                                             }
 
                                             if (!TextUtils.isEmpty(result[1]))

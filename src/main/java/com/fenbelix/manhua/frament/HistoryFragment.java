@@ -38,7 +38,7 @@ public class HistoryFragment extends BaseFragment implements GetHistoryComicCont
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         mList = new ArrayList<>();
         mRvAdapter = new ShoucangComicRvAdapter();
         mPresenter = new GetHistoryComicPresenterImpl(this);

@@ -82,7 +82,7 @@ public class RankFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         mFragmentList = new ArrayList<>();
         mTitleList = new ArrayList<>();
         mCategoryList = new ArrayList<>();

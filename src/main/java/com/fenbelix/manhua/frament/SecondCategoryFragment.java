@@ -67,10 +67,10 @@ public class SecondCategoryFragment extends BaseFragment {
      * The list travels in the arguments Bundle under "sec_category", so the system can restore it
      * when it recreates the fragment.
      */
-    public static SecondCategoryFragment newInstance(ArrayList<SecondCategoryBeen> mSecondCategoryList) {
+    public static SecondCategoryFragment newInstance(ArrayList<SecondCategoryBeen> secondCategoryList) {
         SecondCategoryFragment fragment = new SecondCategoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("sec_category", mSecondCategoryList);
+        bundle.putParcelableArrayList("sec_category", secondCategoryList);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -81,14 +81,14 @@ public class SecondCategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         mFragmentList = new ArrayList<>();
         mTitleList = new ArrayList<>();
         mCategoryList = new ArrayList<>();
         // Keeps three pages on each side of the current one alive; a list of up to seven entries
         // stays fully created.
         mViewPager.setOffscreenPageLimit(3);
-        mCategoryList = savedInstanceState.getParcelableArrayList("sec_category");
+        mCategoryList = bundle.getParcelableArrayList("sec_category");
         for (int i=0; i<mCategoryList.size(); i++) {
             // Page i and tab i both come from entry i, so tab order is list order.
             CategoryContentFragment fragment = CategoryContentFragment.newInstance(

@@ -59,7 +59,7 @@ public class ShoucangFragment extends BaseFragment implements GetShoucangComicCo
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         mList = new ArrayList<>();
         mRvAdapter = new ShoucangComicRvAdapter();
         mPresenter = new GetShoucangComicPresenterImpl(this);

@@ -26,8 +26,8 @@ public class GetHistoryComicModelImpl implements GetHistoryComicContract.Model{
         if(TextUtils.isEmpty(history)){
             mPresenter.getError("no history");
         }else{
-            ArrayList<ComicBeen> mComicBeenList = JSON.parseObject(history, new TypeReference<ArrayList<ComicBeen>>() {});
-            mPresenter.getHistoryComicSuccess(mComicBeenList);
+            ArrayList<ComicBeen> comicBeenList = JSON.parseObject(history, new TypeReference<ArrayList<ComicBeen>>() {});
+            mPresenter.getHistoryComicSuccess(comicBeenList);
         }
     }
 }

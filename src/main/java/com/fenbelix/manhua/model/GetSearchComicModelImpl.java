@@ -44,8 +44,8 @@ public class GetSearchComicModelImpl implements GetSearchComicConstract.Model{
                         JSONArray dataA = dataO.getJSONArray("data");
                         // The data array is serialised back to text and parsed again into a typed
                         // ComicBeen list.
-                        ArrayList<ComicBeen> mComicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
-                        mPresenter.getSearchComicSuccess(mComicBeenList);
+                        ArrayList<ComicBeen> comicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
+                        mPresenter.getSearchComicSuccess(comicBeenList);
                     }else{
                         mPresenter.getError(dataO.getString("message"));
                     }

@@ -43,11 +43,11 @@ public class GetShoucangComicModelImpl implements GetShoucangComicContract.Model
                         mPresenter.getError(dataO.getString("message"));
                     }else{
                         JSONArray dataA = dataO.getJSONArray("data");
-                        ArrayList<ComicBeen> mComicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
+                        ArrayList<ComicBeen> comicBeenList = JSON.parseObject(dataA.toString(), new TypeReference<ArrayList<ComicBeen>>() {});
                         // A null list is reported as no more data; an empty array still goes to
                         // success.
-                        if(mComicBeenList!=null){
-                            mPresenter.getShoucangComicSuccess(mComicBeenList);
+                        if(comicBeenList!=null){
+                            mPresenter.getShoucangComicSuccess(comicBeenList);
                         }else{
                             mPresenter.getError("没有更多数据");
                         }

@@ -91,7 +91,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
     @BindView(R.id.begin_read)
     Button begin_Button;
     @BindView(R.id.bt_shoucang)
-    Button mTvShoucang;
+    Button mBtShoucang;
     @BindView(R.id.bt_paixu)
     Button mPaixu;
     @BindView(R.id.bt_fankui)
@@ -228,7 +228,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                 }
             }
         });
-        mTvShoucang.setOnClickListener(new View.OnClickListener() {
+        mBtShoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a user, the login screen opens instead of adding a favorite.
@@ -392,12 +392,10 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                         }
                         if (ret != null) {
                             final ComicItem comic_detail = JSON.parseObject(ret.toString(), ComicItem.class);
-                            // This local mTempList shadows the field of the same name, so the
-                            // field is left untouched here.
-                            final List<Episode> mTempList = comic_detail.getDetail();
-                            if (mTempList != null && mTempList.size() > 0) {
+                            final List<Episode> pageList = comic_detail.getDetail();
+                            if (pageList != null && pageList.size() > 0) {
                                 if (isDaoxu) {//倒序
-                                    Collections.reverse(mTempList);
+                                    Collections.reverse(pageList);
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -407,8 +405,8 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                                         // ends paging by stopping bottom loading and showing the
                                         // no-more view.
                                         page++;
-                                        mList.addAll(mTempList);
-                                        mAdapter.appendData(mTempList);
+                                        mList.addAll(pageList);
+                                        mAdapter.appendData(pageList);
                                         // mVolumeList is built in getComicItemSuccess, so this
                                         // relies on the header having loaded first.
                                         mVolumeList.chapterList = mList;
@@ -514,9 +512,9 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
     private void prepareRead() {
 
         try {
-            SharedPreferences mPref = ComicApplication.getContext().getSharedPreferences("history", Context.MODE_PRIVATE);
-            String history = mPref.getString("history", "");
-            int postion = 0;
+            SharedPreferences pref = ComicApplication.getContext().getSharedPreferences("history", Context.MODE_PRIVATE);
+            String history = pref.getString("history", "");
+            int position = 0;
             // The button appears only after prepareRead has run, from the header callback or from
             // a history broadcast.
             begin_Button.setVisibility(View.VISIBLE);
@@ -526,14 +524,14 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
                 });
                 for (ComicBeen been : list) {
                     if (been.getId().equals(mUrl)) {
-                        // postion is lastReadPoint minus one and jump + 1 adds it back, so cid
-                        // equals lastReadPoint. For example, "5" gives postion 4 and cid 5.
-                        postion = Integer.valueOf(been.getLastReadPoint()) - 1;
+                        // position is lastReadPoint minus one and jump + 1 adds it back, so cid
+                        // equals lastReadPoint. For example, "5" gives position 4 and cid 5.
+                        position = Integer.valueOf(been.getLastReadPoint()) - 1;
                         begin_Button.setText(getString(R.string.jixuyuedu_name) + ":" + been.getLastReadTitle());
                     }
                 }
             }
-            final int jump = postion;
+            final int jump = position;
             begin_Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,7 +47,7 @@ public class ComicItemActivity_ViewBinding implements Unbinder {
         target.mLlLoading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'mLlLoading'", LinearLayout.class);
         target.mLlNoMore = Utils.findRequiredViewAsType(source, R.id.ll_no_more, "field 'mLlNoMore'", LinearLayout.class);
         target.mLlBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'mLlBack'", LinearLayout.class);
-        target.mTvShoucang = Utils.findRequiredViewAsType(source, R.id.bt_shoucang, "field 'mTvShoucang'", Button.class);
+        target.mBtShoucang = Utils.findRequiredViewAsType(source, R.id.bt_shoucang, "field 'mBtShoucang'", Button.class);
         target.begin_Button = Utils.findRequiredViewAsType(source, R.id.begin_read, "field 'begin_Button'", Button.class);
         target.mPaixu = Utils.findRequiredViewAsType(source, R.id.bt_paixu, "field 'mPaixu'", Button.class);
         target.mFankui = Utils.findRequiredViewAsType(source, R.id.bt_fankui, "field 'mFankui'", Button.class);
@@ -78,7 +78,7 @@ public class ComicItemActivity_ViewBinding implements Unbinder {
         target.mLlLoading = null;
         target.mLlNoMore = null;
         target.mLlBack = null;
-        target.mTvShoucang = null;
+        target.mBtShoucang = null;
         target.begin_Button = null;
         target.mPaixu = null;
         target.mFankui = null;
