@@ -148,7 +148,7 @@ public class ComicItemActivity extends BaseToolbarActivity implements GetComicIt
         }
         setTitle(mTitle);
 
-        mRvEpisode.setLayoutManager(new NoScrollLayoutManager(1, 1));
+        mRvEpisode.setLayoutManager(new NoScrollLayoutManager(1, LinearLayoutManager.VERTICAL));
         mRvEpisode.setItemAnimator(new DefaultItemAnimator());
         mRvEpisode.setAdapter(mAdapter);
         // Vertical scrolling is turned off so the list scrolls inside mScrollView, and reaching
